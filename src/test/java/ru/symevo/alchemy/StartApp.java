@@ -1,5 +1,6 @@
 package ru.symevo.alchemy;
 
+import android.support.design.widget.BottomNavigationView;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ public class StartApp {
         ShadowLooper.idleMainLooper();
 
         System.out.println("Title: " + activity.getTitle());
-        Menu menu = ((android.support.design.widget.BottomNavigationView) activity.findViewById(R.id.navigation)).getMenu();
+        Menu menu = ((BottomNavigationView) activity.findViewById(R.id.navigation)).getMenu();
         for (int i = 0; i < menu.size(); i++) {
             System.out.println("Tab: " + menu.getItem(i).getTitle() + (menu.getItem(i).isChecked() ? " (open)" : ""));
         }
