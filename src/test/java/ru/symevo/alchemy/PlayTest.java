@@ -35,10 +35,9 @@ import ru.symevo.alchemy.models.Element;
 public class PlayTest {
     private MainActivity activity;
 
-    private MainActivity start() {
+    private void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        return activity;
     }
 
     private GridView grid(int id) {
