@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.design.widget.BottomNavigationView;
@@ -164,6 +165,13 @@ public class PlayTest {
         start();
         combine("Fire", "Water");
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_elements);
+        ShadowLooper.idleMainLooper();
+        assertEquals("5/9", ((TextView) activity.findViewById(R.id.elementsCountTv)).getText().toString());
+        assertEquals("Air Earth Fire Water Steam", gridTexts(R.id.elementsElementsLv));
+
+        Fragment elements = activity.getFragmentManager().findFragmentById(R.id.rootFrame);
+        activity.getFragmentManager().beginTransaction().detach(elements).commitNow();
+        activity.getFragmentManager().beginTransaction().attach(elements).commitNow();
         ShadowLooper.idleMainLooper();
         assertEquals("5/9", ((TextView) activity.findViewById(R.id.elementsCountTv)).getText().toString());
         assertEquals("Air Earth Fire Water Steam", gridTexts(R.id.elementsElementsLv));

@@ -160,6 +160,9 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
         //Путь к БД
         String outFileName = DB_PATH + DB_NAME;
 
+        // Closed first, so the file is not rewritten under this helper's open connection.
+        close();
+
         //Открываем пустую базу данных как исходящий поток
         OutputStream myOutput = new FileOutputStream(outFileName);
 

@@ -71,6 +71,7 @@ public class ElementsFragment extends Fragment {
      * загружает данные из бд с открытыми элементами
      */
     private void loadAllOpenedElements() {
+        openedElements.clear();
         openedElements.addAll(databaseConnection.getAllOpenedElements());
     }
 
