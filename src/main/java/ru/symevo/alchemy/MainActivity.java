@@ -36,12 +36,12 @@ public class  MainActivity extends AppCompatActivity {
     }
 
     private void appStart()  {
-        seListeners();
+        setListeners();
         // Listeners go on first, then the experiments tab is shown as the starting screen.
         setFragment("experiments");
     }
 
-    private void seListeners() {
+    private void setListeners() {
         navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {

@@ -60,7 +60,7 @@ public class ExperimentsFragment extends Fragment {
     /**
      * True after an attempt changed the button icon. The next drop restores the start icon once.
      */
-    private boolean buttonResset = false; //находится ли кнопка в положении отличном от обычной
+    private boolean buttonReset = false; //находится ли кнопка в положении отличном от обычной
 
     //анимация
     private Animation buttonFadeOut; //затухание
@@ -224,23 +224,23 @@ public class ExperimentsFragment extends Fragment {
         }
 
         // Set in both branches, so the next drop always restores the start icon.
-        buttonResset = true;
+        buttonReset = true;
     }
 
     /**
      * возвращаем кнопку "соединения" в первоначальное состояние
      */
-    private void ressetButton() {
+    private void resetButton() {
         // The guard keeps repeated drops from replaying the animation while the start icon is
         // already shown.
-        if (buttonResset) {
+        if (buttonReset) {
             startCompound.startAnimation(buttonAlphaOut);
             startCompound.setImageResource(R.drawable.ic_start_combine);
             // startAnimation replaces the animation just started on this view, so only alpha-in
             // visibly runs.
             startCompound.startAnimation(buttonAlphaIn);
 
-            buttonResset = false;
+            buttonReset = false;
         }
     }
 
@@ -273,7 +273,7 @@ public class ExperimentsFragment extends Fragment {
                 if(event.getAction() == DragEvent.ACTION_DROP) {
                     firstElement = (Element) event.getLocalState();
                     setFirstElementView();
-                    ressetButton();
+                    resetButton();
                 }
 
                 return true;
@@ -287,7 +287,7 @@ public class ExperimentsFragment extends Fragment {
                 if(event.getAction() == DragEvent.ACTION_DROP) {
                     secondElement = (Element) event.getLocalState();
                     setSecondElementView();
-                    ressetButton();
+                    resetButton();
                 }
 
                 return true;
