@@ -68,10 +68,10 @@ public class DataBaseConnect {
     /**
      * получает соединение двух ингредиентов из словаря
      * @param parent1 содержит id первого ингредиента
-     * @param praent2 содержит id второго ингредиента
+     * @param parent2 содержит id второго ингредиента
      * @return возвращает найденный Compound связывающий два элемента, для этого в базе должны присутствовать оба эдемента и получаемое соединение
      */
-    public Compound getSearchCompound(int parent1, int praent2) {
+    public Compound getSearchCompound(int parent1, int parent2) {
         Dao<Compound, Integer> compoundDao = mDatabaseHelper.getCompoundDao();
         // Returned only when the query throws. When no row matches, queryForFirst yields null,
         // which callers treat as a failed combination.
@@ -85,12 +85,12 @@ public class DataBaseConnect {
                     where.eq("open",0),
                     where.or(
                             where.and(
-                                    where.eq("parent_1",praent2),
+                                    where.eq("parent_1",parent2),
                                     where.eq("parent_2",parent1)
                             ),
                             where.and(
                                     where.eq("parent_1",parent1),
-                                    where.eq("parent_2",praent2)
+                                    where.eq("parent_2",parent2)
                             )
                     )
             );

@@ -42,13 +42,13 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
     private Dao<Compound, Integer> compoundDao = null;
 
     //инициализируем помощник
-    public DataBaseHelper(Context context, String DataBaseName) {
+    public DataBaseHelper(Context context, String dataBaseName) {
         // Table configuration is read from the ormlite_config raw resource.
-        super(context, DB_PATH + DataBaseName, null, DB_VERSION, R.raw.ormlite_config);
-        Log.d("my_log", "DatabaseHelper[constructor] " + DB_PATH+DataBaseName );
+        super(context, DB_PATH + dataBaseName, null, DB_VERSION, R.raw.ormlite_config);
+        Log.d("my_log", "DatabaseHelper[constructor] " + DB_PATH+dataBaseName );
 
         this.mContext = context;
-        this.DB_NAME = DataBaseName;
+        this.DB_NAME = dataBaseName;
         settings = new AppSettings(mContext);
     }
 

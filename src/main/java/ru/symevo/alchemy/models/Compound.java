@@ -19,7 +19,7 @@ public class Compound {
     private int elementId;
 
     @DatabaseField(columnName = "parent_1")
-    private int firstPrent;
+    private int firstParent;
 
     @DatabaseField(columnName = "parent_2")
     private int secondParent;
@@ -37,7 +37,7 @@ public class Compound {
     public Compound(){
         compoundId = -1;
         elementId = -1;
-        firstPrent = -1;
+        firstParent = -1;
         secondParent = -1;
         isOpen = -1;
     }
@@ -45,7 +45,7 @@ public class Compound {
     public Compound (int newCompoundId, int newElementId, int newFirstParent, int newSecondParent, boolean openStatus){
         compoundId = newCompoundId;
         elementId = newElementId;
-        firstPrent = newFirstParent;
+        firstParent = newFirstParent;
         secondParent = newSecondParent;
         if (openStatus)
             isOpen = 1;
@@ -55,8 +55,8 @@ public class Compound {
     /**
      * Equality rests only on compoundId. Element and parent ids are ignored.
      */
-    public boolean eq(Compound otherCopound){
-        if(this.compoundId == otherCopound.compoundId){
+    public boolean eq(Compound otherCompound){
+        if(this.compoundId == otherCompound.compoundId){
             return true;
         } else{
             return false;
@@ -80,8 +80,8 @@ public class Compound {
         return elementId;
     }
 
-    public int getFirstPrent(){
-        return firstPrent;
+    public int getFirstParent(){
+        return firstParent;
     }
 
     public int getSecondParent(){
@@ -102,12 +102,12 @@ public class Compound {
          compoundId = newCompoundId;
     }
 
-    public void setElementid(int newElementId){
+    public void setElementId(int newElementId){
         elementId = newElementId;
     }
 
-    public void setFirstPrent(int newFirstParent){
-        firstPrent = newFirstParent;
+    public void setFirstParent(int newFirstParent){
+        firstParent = newFirstParent;
     }
 
     public void setSecondParent(int newSecondParent){
