@@ -28,8 +28,7 @@ public class AppSettings {
      * Подключение к файлу настроек
      */
     private void settingsConnect(){
-        // Mode 0 is Context.MODE_PRIVATE.
-        appSettings = thisContext.getSharedPreferences("APP_SETTINGS", 0);
+        appSettings = thisContext.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE);
     }
 
     public void setDatabaseVersion(int dbVersion) {
