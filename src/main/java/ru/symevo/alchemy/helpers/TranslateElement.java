@@ -40,8 +40,6 @@ public class TranslateElement {
         // getIdentifier returns 0 when no such string exists, and getString(0) then throws
         // Resources.NotFoundException.
         int resID = currentContext.getResources().getIdentifier(key, "string", currentContext.getPackageName());
-        String value = currentContext.getString(resID);
-
-        return value;
+        return currentContext.getString(resID);
     }
 }

@@ -62,8 +62,7 @@ public class Element {
         InputStream stream = new ByteArrayInputStream(Base64.decode(imageDataBytes.getBytes(), Base64.DEFAULT));
         // Returns null when the bytes are not a decodable image. Invalid Base64 already throws
         // IllegalArgumentException in decode.
-        Bitmap bitmap = BitmapFactory.decodeStream(stream);
-        return bitmap;
+        return BitmapFactory.decodeStream(stream);
     }
 
     public int getId(){
