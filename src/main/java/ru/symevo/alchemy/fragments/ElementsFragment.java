@@ -46,9 +46,9 @@ public class ElementsFragment extends Fragment {
         // again.
         databaseConnection = new DataBaseConnect(rootView.getContext());
 
-        elementsList = (GridView) rootView.findViewById(R.id.elementsElementsLv);
-        elementSearch = (EditText) rootView.findViewById(R.id.elementsElementSearchEt);
-        elementsCount = (TextView) rootView.findViewById(R.id.elementsCountTv);
+        elementsList = rootView.findViewById(R.id.elementsElementsLv);
+        elementSearch = rootView.findViewById(R.id.elementsElementSearchEt);
+        elementsCount = rootView.findViewById(R.id.elementsCountTv);
 
         fragmentStart();
 

@@ -76,14 +76,14 @@ public class ExperimentsFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.experiments_fragment, container, false);
         databaseConnection = new DataBaseConnect(rootView.getContext());
 
-        elementsList = (GridView) rootView.findViewById(R.id.elementsForExperimentLv);
-        firstLayout = (LinearLayout) rootView.findViewById(R.id.experimentsFirstElemetLl);
-        secondLayout = (LinearLayout) rootView.findViewById(R.id.experimentsSecondElementLl);
-        firstElementImage = (ImageView) rootView.findViewById(R.id.firstElementIv);
-        secondElementImage = (ImageView) rootView.findViewById(R.id.secondElementIv);
-        firstElementName = (TextView) rootView.findViewById(R.id.firstElelmentTv);
-        secondElementName = (TextView) rootView.findViewById(R.id.secondElementTv);
-        startCompound = (ImageView) rootView.findViewById(R.id.compoundImageIv);
+        elementsList = rootView.findViewById(R.id.elementsForExperimentLv);
+        firstLayout = rootView.findViewById(R.id.experimentsFirstElemetLl);
+        secondLayout = rootView.findViewById(R.id.experimentsSecondElementLl);
+        firstElementImage = rootView.findViewById(R.id.firstElementIv);
+        secondElementImage = rootView.findViewById(R.id.secondElementIv);
+        firstElementName = rootView.findViewById(R.id.firstElelmentTv);
+        secondElementName = rootView.findViewById(R.id.secondElementTv);
+        startCompound = rootView.findViewById(R.id.compoundImageIv);
 
         thisContext = rootView.getContext();
 
